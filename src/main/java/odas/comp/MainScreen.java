@@ -156,6 +156,8 @@ public class MainScreen extends JPanel implements MouseListener {
 		ODAS.doc.getDisplayDiagram().turnover();
 		ODAS.doc.getEditDiagram().turnover();
 		repaint();
+		// 裏返した形から予測をやり直す
+		ODAS.suggestframe.initialize();
 	}
 
 	public void changeTargetDiagram(int i) {
