@@ -337,9 +337,9 @@ public class SuggestFrame extends JFrame  implements ActionListener, ChangeListe
                     // that the catch below reports the failure in an error dialog.
                     if(ext == null) throw new Exception();
                     
-                    //拡張子が付いていなければ付ける
-                    if(!filePath.endsWith("." + ext)) {
-                        filePath += "." + ext;
+                    //拡張子が付いていれば外す (拡張子は番号の後に付ける)
+                    if(filePath.endsWith("." + ext)) {
+                        filePath = filePath.substring(0, filePath.length() - ext.length() - 1);
                     }
     
                     // ファイル出力
