@@ -35,8 +35,6 @@ import odas.geom.Vertex;
 @SuppressWarnings("serial")
 public class MainScreen extends JPanel implements MouseListener {
 
-	private MainFrame mainframe;
-
 	// 入力する折り線の線種と色 (UIPanelのボタンで切り替わる)
 	public BasicStroke inputLineType = Config.STROKE_VALLEY;
 	public Color inputLineColor = Config.COLOR_VALLEY;
@@ -48,7 +46,6 @@ public class MainScreen extends JPanel implements MouseListener {
 	private Vertex pickedVertex = null;
 
 	public MainScreen(MainFrame mf) {
-		mainframe = mf;
 		setBackground(Color.WHITE);
 		addMouseListener(this);
 	}
