@@ -105,7 +105,8 @@ public class FileTest {
 		assertTrue(before.startsWith("%!PS-Adobe-3.0 EPSF-3.0"));
 
 		MainScreenTest.foldTriangle();
-		export("(*.eps)", eps);
+		// typed without its extension: the check is on stage.eps, the file to be written
+		export("(*.eps)", new File(dir.getRoot(), "stage"));
 		assertEquals(ODAS.res.getString("DialogTitle_FileSave"), Gui.answer(JOptionPane.NO_OPTION));
 		assertEquals(before, Files.readString(eps.toPath()));
 	}
@@ -126,13 +127,23 @@ public class FileTest {
 	@Test
 	public void predictionsExportOneNumberedFilePerCandidate() throws Exception {
 		Gui.start();
-		for(String type : new String[]{"eps", "ods", "png"}) {
-			Gui.later(Gui.menu(ODAS.suggestframe, "File", "Export"));
-			Gui.choose("(*." + type + ")", new File(dir.getRoot(), "candidate." + type));
-			waitForFile(new File(dir.getRoot(), "candidate000001." + type));
-			assertTrue(new File(dir.getRoot(), "candidate000000." + type).exists());
+		// depth 2 gives the square 13 candidates, more than the window shows
+		Gui.press(Gui.menu(ODAS.mainframe, "Options", "Depth", "2"));
+		Gui.press(Gui.menu(ODAS.mainframe, "File", "New"));
+		try {
+			for(String type : new String[]{"eps", "ods", "png"}) {
+				Gui.later(Gui.menu(ODAS.suggestframe, "File", "Export"));
+				Gui.choose("(*." + type + ")", new File(dir.getRoot(), "candidate." + type));
+				waitForFile(new File(dir.getRoot(), "candidate000012." + type));
+				assertTrue(new File(dir.getRoot(), "candidate000000." + type).exists());
+			}
+		} finally {
+			Suggestion.recusiveDepth = 1;
 		}
-		assertEquals(6, dir.getRoot().list().length);
-		assertNotNull(ImageIO.read(new File(dir.getRoot(), "candidate000001.png")));
+		assertEquals(39, dir.getRoot().list().length);
+		BufferedImage img = ImageIO.read(new File(dir.getRoot(), "candidate000012.png"));
+		assertEquals(150, img.getWidth());
+		// the candidate's sheet is drawn: its centre is not transparent
+		assertTrue((img.getRGB(75, 75) >>> 24) != 0);
 	}
 }

@@ -293,9 +293,13 @@ public class MainFrame extends JFrame implements ActionListener, ChangeListener 
 				else
 				if( fileChooser.getFileFilter()==fileFilterSVG ) ext = "svg";
 				String filePath = fileChooser.getSelectedFile().getPath();
+				// A null extension throws, ending in the error dialog below.
+				if( ext==null ) throw new Exception();
+				// "out" with EPS becomes "out.eps"; "out.eps" stays as is.
+				if( !(filePath.endsWith("." + ext)) )
+					filePath = filePath + "." + ext;
+				// The existence check uses the name with its extension, the file that will be written.
 				File f = new File(filePath);
-				// The existence check uses the name as typed, before the extension is added, so
-				// "a" is checked even when "a.eps" will be written.
 				if( f.exists() ) {
 					int choice = JOptionPane.showConfirmDialog(
 							null, ODAS.res.getString("Warning_SameNameFileExist"),
@@ -306,11 +310,6 @@ public class MainFrame extends JFrame implements ActionListener, ChangeListener 
 					// Any answer but Yes, including closing the dialog, cancels the export.
 					if( choice!=JOptionPane.YES_OPTION ) return;
 				}
-				// A null extension throws, ending in the error dialog below.
-				if( ext==null ) throw new Exception();
-				// "out" with EPS becomes "out.eps"; "out.eps" stays as is.
-				if( !(filePath.endsWith("." + ext)) )
-					filePath = filePath + "." + ext;
 				// These == comparisons hold because ext is only ever set to one of these same
 				// string literals.
 				if( ext=="eps" ) {

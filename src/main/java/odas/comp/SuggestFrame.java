@@ -353,8 +353,8 @@ public class SuggestFrame extends JFrame  implements ActionListener, ChangeListe
                     }
                     else if(ext == "png"){
                         // PNG export covers only the screens on the current page, unlike EPS and
-                        // ODS which cover every candidate; a screen that has never painted, or
-                        // whose buffer was cleared, has no image to export.
+                        // ODS which cover every candidate; a screen not yet painted draws its
+                        // image when asked for it.
                         int n = this.screens.size();
                         for(int i = 0; i < n; i++) {
                             String countFilePath = this.getCountFilePath(i, filePath);

@@ -239,6 +239,8 @@ public class SuggestScreen extends JPanel implements MouseListener {
     
     public Image getBufferedImage() 
     {
+        // まだ描画されていなければ, 自分の描画コードでバッファに描く
+        if(bufferImage == null) paintComponent(new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB).getGraphics());
         return bufferImage;
     }
 
