@@ -258,12 +258,13 @@ public class Suggestion {
 							foldline[1] = GeomUtil.getBisectorVec(l1s, cross, l2s);
 							// The bisector comes back as a direction, and adding the start point
 							// turns it into the second point of the line. The first bisector is
-							// submitted here, before foldline[1] is overwritten by the second.
+							// submitted here as a copy, since makeDiagrams clips and keeps the
+							// array it is given, before foldline[1] is overwritten by the second.
 							foldline[1].add(foldline[0]);
 							if (isMirrorEdgeOverlapEdge(l1s, l1e, foldline,
 									l2s, l2e)) {
 								ArrayList<Diagram> tmp = makeDiagrams(d,
-										foldline);
+										foldline.clone());
 								addDiagrams(ret, tmp);
 							}
 							foldline[1] = GeomUtil.getBisectorVec(l1e, cross, l2s);
@@ -588,7 +589,7 @@ public class Suggestion {
 					// on. A fold perpendicular to e2 puts p there.
 					cross = GeomUtil.getCrossPointByLines(e1.sv.p, e1.ev.p, l2s, l2e);
 					Vec2D[] foldline = GeomUtil.getPerpendiculerBisector(cross, p);
-					if (!isMirrorPointOnEdge(p, foldline, e2)) {
+					if (!isMirrorPointOnEdge(p, foldline, e1)) {
 						continue;
 					}
 					ArrayList<Diagram> tmp = makeValleyFoldDiagrams(d, foldline);

@@ -66,6 +66,30 @@ public class FileTest {
 	}
 
 	@Test
+	public void filesWrittenUnderACommaLocaleUsePoints() throws Exception {
+		try {
+			Gui.start(Locale.GERMANY);
+			MainScreenTest.foldTriangle();
+			Diagram folded = ODAS.doc.getDisplayDiagram();
+			export("(*.ods)", new File(dir.getRoot(), "stage"));
+			export("(*.eps)", new File(dir.getRoot(), "stage"));
+			export("(*.svg)", new File(dir.getRoot(), "stage"));
+			File ods = new File(dir.getRoot(), "stage.ods");
+			File eps = new File(dir.getRoot(), "stage.eps");
+			File svg = new File(dir.getRoot(), "stage.svg");
+			waitForFile(svg);
+			assertTrue(Files.readString(eps.toPath()).contains("50.0 250.0 moveto"));
+			assertTrue(Files.readString(svg.toPath()).contains("250.0,250.0"));
+			assertTrue(Files.readString(ods.toPath()).contains("v 100.0 100.0"));
+			Gui.press(Gui.menu(ODAS.mainframe, "File", "New"));
+			open(ods);
+			assertEquals(MainScreenTest.corners(folded), MainScreenTest.corners(ODAS.doc.getDisplayDiagram()));
+		} finally {
+			Gui.start();
+		}
+	}
+
+	@Test
 	public void fileThatCannotBeReadResetsToTheSquare() throws Exception {
 		Gui.start();
 		MainScreenTest.foldTriangle();
@@ -137,6 +161,13 @@ public class FileTest {
 				waitForFile(new File(dir.getRoot(), "candidate000012." + type));
 				assertTrue(new File(dir.getRoot(), "candidate000000." + type).exists());
 			}
+			// the same name again asks first, and No keeps the numbered files
+			String before = Files.readString(new File(dir.getRoot(), "candidate000000.eps").toPath());
+			Gui.press(Gui.button(ODAS.mainframe.uiPanel, "TurnOver"));
+			Gui.later(Gui.menu(ODAS.suggestframe, "File", "Export"));
+			Gui.choose("(*.eps)", new File(dir.getRoot(), "candidate"));
+			assertEquals(ODAS.res.getString("DialogTitle_FileSave"), Gui.answer(JOptionPane.NO_OPTION));
+			assertEquals(before, Files.readString(new File(dir.getRoot(), "candidate000000.eps").toPath()));
 		} finally {
 			Suggestion.recusiveDepth = 1;
 		}

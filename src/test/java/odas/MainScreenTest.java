@@ -1,5 +1,6 @@
 package odas;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.TreeSet;
@@ -108,6 +110,15 @@ public class MainScreenTest {
 		nextStep();
 		assertEquals(2, ODAS.doc.targetDiagramIndex);
 		assertEquals(Set.of("-100,-100", "100,-100", "0,0", "-100,0"), corners(ODAS.doc.getEditDiagram()));
+
+		// corner to centre, then an outside reverse fold of the sheet beside the loose flap
+		Gui.press(Gui.menu(ODAS.mainframe, "File", "New"));
+		Gui.fold("Valley", 100, 100, 0, 0);
+		nextStep();
+		Gui.fold("OutsideReverse", 100, -100, -150, -100);
+		nextStep();
+		assertEquals(2, ODAS.doc.targetDiagramIndex);
+		assertEquals(Set.of("-100,-100", "-100,100", "-25,100", "-25,-100", "-150,-100", "-150,0", "-50,0", "-50,100"), corners(ODAS.doc.getEditDiagram()));
 	}
 
 	@Test
@@ -197,12 +208,24 @@ public class MainScreenTest {
 		assertFalse(ODAS.suggestframe.getCandidates().contains(candidate));
 	}
 
+	static int[] picture(SuggestScreen ss) {
+		return ((BufferedImage)ss.getBufferedImage()).getRGB(0, 0, 150, 150, null, 0, 150);
+	}
+
 	@Test
 	public void showArrowsTurnsTheCandidatesArrowsOffAndOn() throws Exception {
+		SuggestScreen ss = screens().get(0);
 		Gui.press(Gui.menu(ODAS.suggestframe, "View", "Arrow"));
-		for(SuggestScreen ss : screens()) assertFalse(ss.isDrawArrow);
+		for(SuggestScreen s : screens()) assertFalse(s.isDrawArrow);
+		Gui.edt(() -> ss.paint(new BufferedImage(150, 150, BufferedImage.TYPE_INT_ARGB).getGraphics()));
 		Gui.press(Gui.menu(ODAS.suggestframe, "View", "Arrow"));
-		for(SuggestScreen ss : screens()) assertTrue(ss.isDrawArrow);
+		for(SuggestScreen s : screens()) assertTrue(s.isDrawArrow);
+		// drawn again over the picture without arrows, it is the picture a new screen draws
+		Gui.edt(() -> ss.paint(new BufferedImage(150, 150, BufferedImage.TYPE_INT_ARGB).getGraphics()));
+		SuggestScreen fresh = new SuggestScreen(ODAS.suggestframe);
+		fresh.diagram = ss.diagram;
+		fresh.setSize(150, 150);
+		assertArrayEquals(picture(fresh), picture(ss));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ public class SuggestionTest {
 		Suggestion.isUseAxiom = new boolean[]{ true, true, true, false, false, false, false };
 		Suggestion.recusiveDepth = 1;
 		Suggestion.removeDuplications = true;
+		Suggestion.removeDiffcultFolding = false;
 	}
 
 	static ArrayList<Diagram> predictForSquare() {
@@ -81,5 +82,28 @@ public class SuggestionTest {
 			found |= line(d).equals("-100,100 100,17");
 		}
 		assertTrue(found);
+	}
+
+	@Test
+	public void edgeAxiomsKeepEveryFoldTheyFind() throws Exception {
+		Gui.start();
+		Gui.press(Gui.menu(ODAS.mainframe, "Options", "Axioms", "Axiom1"));
+		Gui.press(Gui.menu(ODAS.mainframe, "Options", "Axioms", "Axiom2"));
+		// the right quarter folded over: the flap's edge meets the bottom edge inside it
+		Gui.fold("Valley", 100, 100, 0, 100);
+		MainScreenTest.nextStep();
+		// axiom 3 bisects both angles there, the second one from the same crossing
+		boolean second = false;
+		for(Diagram d : ODAS.suggestframe.getCandidates()) second |= line(d).equals("0,-100 -100,0");
+		assertTrue(second);
+
+		// axiom 7 lays a corner onto the edge it was aimed at, also when difficult folds are removed
+		Gui.press(Gui.menu(ODAS.mainframe, "Options", "Axioms", "Axiom3"));
+		Gui.press(Gui.menu(ODAS.mainframe, "Options", "Axioms", "Axiom7"));
+		Gui.press(Gui.menu(ODAS.mainframe, "Options", "RemoveByArea"));
+		int all = predictForSquare().size();
+		assertTrue(all > 0);
+		Suggestion.removeDiffcultFolding = true;
+		assertEquals(all, predictForSquare().size());
 	}
 }

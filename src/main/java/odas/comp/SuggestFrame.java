@@ -326,22 +326,23 @@ public class SuggestFrame extends JFrame  implements ActionListener, ChangeListe
 
                 String filePath = fileChooser.getSelectedFile().getPath();
                 
-                File file = new File(filePath);
+                // With no recognised filter, for example the accept-all filter, this throws so
+                // that the catch below reports the failure in an error dialog.
+                if(ext == null) throw new Exception();
+                
+                //拡張子が付いていれば外す (拡張子は番号の後に付ける)
+                if(filePath.endsWith("." + ext)) {
+                    filePath = filePath.substring(0, filePath.length() - ext.length() - 1);
+                }
+                
+                // 最初の番号付きファイルが既にあれば上書きを確認する
+                File file = new File(this.getCountFilePath(0, filePath) + "." + ext);
                 
                 if(! file.exists() || 
                         JOptionPane.showConfirmDialog(null, ODAS.res.getString("Warning_SameNameFileExist"), 
                                 ODAS.res.getString("DialogTitle_FileSave"), 
                                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION )
                 {
-                    // With no recognised filter, for example the accept-all filter, this throws so
-                    // that the catch below reports the failure in an error dialog.
-                    if(ext == null) throw new Exception();
-                    
-                    //拡張子が付いていれば外す (拡張子は番号の後に付ける)
-                    if(filePath.endsWith("." + ext)) {
-                        filePath = filePath.substring(0, filePath.length() - ext.length() - 1);
-                    }
-    
                     // ファイル出力
                     if(ext == "eps"){
                         int n = this.candidates.size();

@@ -12,6 +12,7 @@ import java.awt.RenderingHints;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.image.BufferedImage;
@@ -101,7 +102,8 @@ public class SuggestScreen extends JPanel implements MouseListener {
             this.updateAffineTransform();
         }
 
-        // バッファクリア
+        // バッファクリア (前回の展開図の変換を外して全体を消す)
+        bufferg.setTransform(new AffineTransform());
         Composite orig = bufferg.getComposite();
         // Clear mode zeroes the alpha channel as well, so areas left unpainted stay transparent in
         // the ARGB buffer and in exported images.

@@ -22,9 +22,8 @@ public class ExporterEPS{
         
         java.io.FileWriter fw=new java.io.FileWriter(filepath);
         java.io.BufferedWriter bw=new java.io.BufferedWriter(fw);
-        // The format keeps grouping, so coordinates of 1000 or more would print with a separator
-        // that PostScript cannot parse.
-        java.text.DecimalFormat df=new java.text.DecimalFormat();
+        // Plain digits and a point, whatever the default locale, so PostScript can parse them.
+        java.text.DecimalFormat df=new java.text.DecimalFormat("0.0",java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
         df.setMaximumFractionDigits(6);
         df.setMinimumFractionDigits(1);
         

@@ -17,7 +17,7 @@ public class ExporterODS {
     public static void export(Diagram d,String filepath)throws Exception{
         java.io.FileWriter fw=new java.io.FileWriter(filepath);
         java.io.BufferedWriter bw=new java.io.BufferedWriter(fw);
-        java.text.DecimalFormat df=new java.text.DecimalFormat();
+        java.text.DecimalFormat df=new java.text.DecimalFormat("0.0",java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
         df.setMaximumFractionDigits(6);
         df.setMinimumFractionDigits(1);
         // Grouping is off so the numbers stay single tokens for the tokenizer in LoaderODS.

@@ -20,7 +20,7 @@ public class ExporterSVG{
         
         java.io.FileWriter fw=new java.io.FileWriter(filepath);
         java.io.BufferedWriter bw=new java.io.BufferedWriter(fw);
-        java.text.DecimalFormat df=new java.text.DecimalFormat();
+        java.text.DecimalFormat df=new java.text.DecimalFormat("0.0",java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
         df.setMaximumFractionDigits(6);
         df.setMinimumFractionDigits(1);
         df.setGroupingUsed(false);

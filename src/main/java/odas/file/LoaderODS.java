@@ -15,8 +15,7 @@ public class LoaderODS{
         
         Diagram d=new Diagram();
         
-        try{
-            java.io.FileInputStream is=new java.io.FileInputStream(filepath);
+        try(java.io.FileInputStream is=new java.io.FileInputStream(filepath)){
             java.io.Reader r=new java.io.BufferedReader(new java.io.InputStreamReader(is));
             java.io.StreamTokenizer st=new java.io.StreamTokenizer(r);
             

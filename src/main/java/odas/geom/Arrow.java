@@ -21,7 +21,7 @@ public class Arrow{
     }
     
     /**
-     * Copies points and heads but not fillInside, so the copy keeps the default true.
+     * Copies points, heads and fillInside.
      */
     public Arrow(Arrow arrow){
         arrow.copyTo=this;
@@ -31,6 +31,7 @@ public class Arrow{
         }
         headLeft.set(arrow.headLeft);
         headRight.set(arrow.headRight);
+        fillInside=arrow.fillInside;
     }
     
     /**

@@ -347,8 +347,8 @@ public class Diagram{
                 }
                 
                 for(;i<h;i++){
-                    // If the neighbour is at index 0, idx-1 is -1 and add throws.
-                    faces.add((idx-1),fl.foldFaces.get(i));
+                    // With the neighbour at index 0 (or none found) the faces go to the bottom.
+                    faces.add(Math.max(idx-1,0),fl.foldFaces.get(i));
                     GeomUtil.moveVerticesToOpposite(fl.foldFaces.get(i),fl);
                 }
                 idx+=h;

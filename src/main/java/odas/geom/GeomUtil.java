@@ -404,7 +404,7 @@ public class GeomUtil{
 		}
 		
 		for(Halfedge he1: f1.halfedges){
-			if( isFaceContainsPoint(f1, he1.vertex.p)){
+			if( isFaceContainsPoint(f0, he1.vertex.p)){
 				return true;
 			}
 			center1.add(he1.vertex.p);
