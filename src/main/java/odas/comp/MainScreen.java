@@ -86,7 +86,7 @@ public class MainScreen extends JPanel implements MouseListener {
 			g2d.setColor(Color.BLACK);
 			for(Halfedge he : f.halfedges) {
 				Edge e = he.edge;
-				g2d.setStroke(new BasicStroke(e.state == 3 ? 0.5F : 1.0F));
+				g2d.setStroke(new BasicStroke(e.state == Edge.STATE_OPEN ? 0.5F : 1.0F));
 				g2d.draw(new Line2D.Double(e.sv.p.x, e.sv.p.y, e.ev.p.x, e.ev.p.y));
 			}
 		}

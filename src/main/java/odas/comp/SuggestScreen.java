@@ -155,7 +155,7 @@ public class SuggestScreen extends JPanel implements MouseListener {
                 Edge e = he.edge;
                 
                 // ヘルパー
-                if(e.state == 3) {
+                if(e.state == Edge.STATE_OPEN) {
                     g2d.setStroke(new BasicStroke(0.5F));
                 }
                 // 真っすぐ折り曲げ

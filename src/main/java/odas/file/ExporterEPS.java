@@ -61,13 +61,13 @@ public class ExporterEPS{
             bw.write("0 0 0 setrgbcolor");bw.newLine();
             for(Halfedge he0:f.halfedges){
                 Edge e=he0.edge;
-                // Edges with state 3 are stroked at width 0.5 and all others at 1. isSTATE_OPEN
+                // Open edges (STATE_OPEN) are stroked at width 0.5 and all others at 1. isSTATE_OPEN
                 // tracks the current width across faces, so setlinewidth is only emitted when it
                 // changes.
-                if(e.state==3 && isSTATE_OPEN==false){
+                if(e.state==Edge.STATE_OPEN && isSTATE_OPEN==false){
                     bw.write("0.5 setlinewidth");bw.newLine();
                     isSTATE_OPEN=true;
-                }else if(e.state!=3 && isSTATE_OPEN==true){
+                }else if(e.state!=Edge.STATE_OPEN && isSTATE_OPEN==true){
                     bw.write("1 setlinewidth");bw.newLine();
                     isSTATE_OPEN=false;
                 }

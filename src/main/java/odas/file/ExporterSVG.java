@@ -40,7 +40,7 @@ public class ExporterSVG{
                 Edge e=he.edge;
                 bw.write("<line x1=\""+df.format(e.sv.p.x+150)+"\" y1=\""+df.format(e.sv.p.y+150)
                         +"\" x2=\""+df.format(e.ev.p.x+150)+"\" y2=\""+df.format(e.ev.p.y+150)
-                        +"\" stroke=\"black\" stroke-width=\""+(e.state==3?"0.5":"1")+"\" stroke-linecap=\"round\"/>");
+                        +"\" stroke=\"black\" stroke-width=\""+(e.state==Edge.STATE_OPEN?"0.5":"1")+"\" stroke-linecap=\"round\"/>");
                 bw.newLine();
             }
         }

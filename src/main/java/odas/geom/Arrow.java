@@ -2,6 +2,8 @@ package odas.geom;
 
 import java.util.ArrayList;
 
+import odas.Config;
+
 /**
  * The Arrow class, have information of shape and style for drawing arrow.
  *
@@ -133,8 +135,8 @@ public class Arrow{
         
         double x,y;
         
-        double h=15;
-        double phi=Math.toRadians(20);
+        double h=Config.ARROW_HEADSIZE;
+        double phi=Math.toRadians(Config.ARROW_HEADANGLE);
         double theta=Math.atan2(ev.y-cv.y,ev.x-cv.x);
         
         x=ev.x-h*Math.cos(theta-phi);
@@ -160,8 +162,8 @@ public class Arrow{
         
         double x,y;
         
-        double h=15;
-        double phi=Math.toRadians(20);
+        double h=Config.ARROW_HEADSIZE;
+        double phi=Math.toRadians(Config.ARROW_HEADANGLE);
         double theta=Math.atan2(ev.y-cv.y,ev.x-cv.x);
         
         x=ev.x-h*Math.cos(theta-phi);

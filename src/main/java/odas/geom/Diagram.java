@@ -285,13 +285,13 @@ public class Diagram{
     // main fold function
     public void fold(){
         
-        // Fold faces are removed and reinserted, so list order is the stacking order. Type 2
-        // appends at the end, type 1 prepends.
+        // Fold faces are removed and reinserted, so list order is the stacking order. A valley
+        // fold appends at the end, a mountain fold prepends.
         for(FoldLine fl:foldlines){
             faces.removeAll(fl.foldFaces);
             System.out.println(fl.foldFaces);
             
-            if(fl.type==2){
+            if(fl.type==FoldLine.TYPE_VALLEY){
                 
                 int idx=faces.size();
                 for(Face f:fl.foldFaces){
@@ -299,17 +299,17 @@ public class Diagram{
                     faces.add(idx ,f);
                 }
                 
-            }else if(fl.type==1){
+            }else if(fl.type==FoldLine.TYPE_MOUNTAIN){
                 
                 for(Face f:fl.foldFaces){
                     GeomUtil.moveVerticesToOpposite(f,fl);
                     faces.add(0,f);
                 }
                 
-            }else if(fl.type==3){
+            }else if(fl.type==FoldLine.TYPE_INSIDEREVERSE){
                 
                 int i=0;
-                // Types 3 and 4 split the fold faces in half and insert them next to the
+                // Reverse folds split the fold faces in half and insert them next to the
                 // non-overlapping neighbour of the middle face.
                 int h=fl.foldFaces.size()/2;
                 int idx=0;
@@ -333,7 +333,7 @@ public class Diagram{
                     GeomUtil.moveVerticesToOpposite(fl.foldFaces.get(i),fl);
                 }
                 
-            }else if(fl.type==4){
+            }else if(fl.type==FoldLine.TYPE_OUTSIDEREVERSE){
                 int i=0;
                 int h=fl.foldFaces.size()/2;
                 int idx=0;
