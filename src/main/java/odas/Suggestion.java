@@ -51,7 +51,6 @@ public class Suggestion {
 	private static double eps = 1E-6;
 
 	private static ArrayList<Diagram> suggest(Diagram diag) {
-		int[] sum = new int[7];
 		ArrayList<Diagram> ret = new ArrayList<Diagram>();
 		ArrayList<Diagram> tmp = null;
 		// The list of used fold lines is reset for each source diagram, so overlap checks only
@@ -74,8 +73,6 @@ public class Suggestion {
 				}else {
 					tmp = getByAxiom7(diag);
 				}
-				// sum records the count per axiom but is not read anywhere shown.
-				sum[i] = tmp.size();
 				addDiagrams(ret, tmp);
 			}
 		}
@@ -761,9 +758,8 @@ public class Suggestion {
 				// <面の分離>
 				ArrayList<Vertex> crosspoints = new ArrayList<Vertex>(2);
 				for (Halfedge he : f.halfedges) {
-					Vertex cross = null;
 					// 折り線と辺の交点の計算
-					cross = GeomUtil.getCrossPoint(he.edge, foldline[0],
+					Vertex cross = GeomUtil.getCrossPoint(he.edge, foldline[0],
 							foldline[1]);
 					if (cross == null) {
 						continue;
@@ -884,9 +880,8 @@ public class Suggestion {
 				// <面の分離>
 				ArrayList<Vertex> crosspoints = new ArrayList<Vertex>(2);
 				for (Halfedge he : f.halfedges) {
-					Vertex cross = null;
 					// 折り線と辺の交点の計算
-					cross = GeomUtil.getCrossPoint(he.edge, foldline[0],
+					Vertex cross = GeomUtil.getCrossPoint(he.edge, foldline[0],
 							foldline[1]);
 					if (cross == null) {
 						continue;
@@ -983,9 +978,8 @@ public class Suggestion {
 			// <面の分離>
 			ArrayList<Vertex> crosspoints = new ArrayList<Vertex>(2);
 			for (Halfedge he : f.halfedges) {
-				Vertex cross = null;
 				// 折り線と辺の交点の計算
-				cross = GeomUtil.getCrossPoint(he.edge, foldline[0], foldline[1]);
+				Vertex cross = GeomUtil.getCrossPoint(he.edge, foldline[0], foldline[1]);
 				if (cross == null) {
 					continue;
 				}
@@ -1109,8 +1103,8 @@ public class Suggestion {
 		}
 		// If all subfaces lie on one side, the count is zero and that centroid becomes NaN. The
 		// distance comparison then selects the other side.
-		center0.scale(1.0 / (double) count0);
-		center1.scale(1.0 / (double) count1);
+		center0.scale(1.0 / count0);
+		center1.scale(1.0 / count1);
 		double d0 = GeomUtil.DistancePointToLine(center0, foldline[0],
 				foldline[1]);
 		double d1 = GeomUtil.DistancePointToLine(center1, foldline[0],

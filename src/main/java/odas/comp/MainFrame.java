@@ -5,7 +5,6 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.awt.image.RenderedImage;
 import java.io.File;
 
 import javax.swing.ButtonGroup;
@@ -318,7 +317,7 @@ public class MainFrame extends JFrame implements ActionListener, ChangeListener 
 				if( ext=="png" ) {
 					// PNG writes the main screen's rendered image; the other formats write the
 					// display diagram.
-					ExporterPNG.export((RenderedImage)mainscreen.getBufferedImage(), filePath);
+					ExporterPNG.export(mainscreen.getBufferedImage(), filePath);
 				}else
 				if( ext=="ods" ) {
 					ExporterODS.export(ODAS.doc.getDisplayDiagram(), filePath);

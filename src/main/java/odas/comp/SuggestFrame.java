@@ -224,9 +224,9 @@ public class SuggestFrame extends JFrame  implements ActionListener, ChangeListe
         
         // ページメニュー作成
         menuPages.removeAll();
-        // Integer division already floors, so an exact multiple of pagesize yields one trailing
+        // Integer division floors, so an exact multiple of pagesize yields one trailing
         // empty page, e.g. 1000 candidates give pages 0, 1 and 2, and page 2 shows nothing.
-        n = (int)Math.floor(this.candidates.size()/pagesize) + 1;
+        n = this.candidates.size()/pagesize + 1;
         for(int i = 0; i < n; i++){
             JMenuItemPage itemPage = new JMenuItemPage(i);
             itemPage.addActionListener(new ActionListener() {

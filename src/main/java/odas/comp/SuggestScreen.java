@@ -163,9 +163,6 @@ public class SuggestScreen extends JPanel implements MouseListener {
                     g2d.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL));
                 }
 
-                // 選択線
-                boolean isUsed = e.isUsed;
-
                 // 枝描画
                 g2d.draw(new Line2D.Double(e.sv.p.x, e.sv.p.y, e.ev.p.x, e.ev.p.y));
             }

@@ -93,8 +93,6 @@ public class UIPanel extends JPanel implements ActionListener, ChangeListener {
      * @param tb
      */
     public void initializeRadioButtons(JRadioButton tb){
-            if(tb==this.lineTypeMountainRButton) {}
-            
             this.inputModeGroup.add(tb);// グループ設定
             this.inputModePanel.add(tb);// パネルに追加
             // チェンジリスナ設定

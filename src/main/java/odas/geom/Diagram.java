@@ -197,8 +197,6 @@ public class Diagram{
         Edge nearestEdge=null;
         for(Edge e:edges){
             double dist=GeomUtil.DistancePointToLine(v,e.sv.p,e.ev.p);
-            double diff=dist-minDistance;
-            diff=(diff<0)?(-diff):diff;
             if(dist<minDistance){
                 minDistance=dist;
                 nearestEdge=e;
@@ -323,13 +321,13 @@ public class Diagram{
                 }
                 
                 for(;i<h;i++){
-                    faces.add((idx),fl.foldFaces.get(i));
+                    faces.add(idx,fl.foldFaces.get(i));
                     GeomUtil.moveVerticesToOpposite(fl.foldFaces.get(i),fl);
                 }
                 idx+=h;
                 int n=fl.foldFaces.size();
                 for(;i<n;i++){
-                    faces.add((idx),fl.foldFaces.get(i));
+                    faces.add(idx,fl.foldFaces.get(i));
                     GeomUtil.moveVerticesToOpposite(fl.foldFaces.get(i),fl);
                 }
                 
@@ -354,7 +352,7 @@ public class Diagram{
                 idx+=h;
                 int n=fl.foldFaces.size();
                 for(;i<n;i++){
-                    faces.add((idx+1),fl.foldFaces.get(i));
+                    faces.add(idx+1,fl.foldFaces.get(i));
                     GeomUtil.moveVerticesToOpposite(fl.foldFaces.get(i),fl);
                 }
                 

@@ -28,11 +28,9 @@ public class Face
         this.isFront = _face.isFront;
         this.z = _face.z;
 
-        Halfedge hec;
         for (Halfedge he:_face.halfedges)
         {
-            hec = new Halfedge(he);
-            this.halfedges.add(hec);
+            this.halfedges.add(new Halfedge(he));
         }
     }
 
@@ -118,9 +116,9 @@ public class Face
         e_he0.face = f0;
         e_he1.face = f1;
 
-        obj[0] = (Object) f0;
-        obj[1] = (Object) f1;
-        obj[2] = (Object) e;
+        obj[0] = f0;
+        obj[1] = f1;
+        obj[2] = e;
 
         return obj;
     }

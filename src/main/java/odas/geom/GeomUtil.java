@@ -451,8 +451,8 @@ public class GeomUtil{
 		int[] tmp = new int[2];
 		Vec2D v0, v1;
 		
-		Double maxDistance = 0.0;
-		Double d;
+		double maxDistance = 0.0;
+		double d;
 		int n = vecs.size();
 		for(int i=0; i<n; i++){
 			v0 = vecs.get(i).p;
