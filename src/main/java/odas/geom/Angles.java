@@ -17,15 +17,14 @@ public class Angles{
     public static final double PI22x7 =  2.748893571891069;
     
     /**
-     * The PI15 group steps by PI/12 (15 degrees), e.g. PI15x4 = PI/3. PI15x7 holds PI/2, which
-     * equals 6 steps, not 7.
+     * The PI15 group steps by PI/12 (15 degrees), e.g. PI15x4 = PI/3.
      */
     public static final double PI15x1 =  0.2617993877991494;
     public static final double PI15x2 =  0.5235987755982988;
     public static final double PI15x3 =  0.7853981633974483;
     public static final double PI15x4 =  1.0471975511965976;
     public static final double PI15x5 =  1.308996938995747;
-    public static final double PI15x7 =  1.5707963267948966;
+    public static final double PI15x6 =  1.5707963267948966;
     public static final double PI15x8 =  2.0943951023931953;
     public static final double PI15x9 =  2.356194490192345;
     public static final double PI15x10 = 2.617993877991494;
