@@ -159,11 +159,11 @@ public class Diagram{
                 continue;
             }
             double dist=p.distance(v.p.x,v.p.y);
-            // Distances within 1e-6 count as a tie, and the vertex with the higher z wins. If the
+            // Distances within EPS count as a tie, and the vertex with the higher z wins. If the
             // first selectable vertex is a tie with MAX_VALUE, nearestVertex is still null.
             double diff=dist-minDistance;
             diff=(diff<0)?(-diff):diff;
-            if(diff<1.0e-6){
+            if(diff<GeomUtil.EPS){
                 int z0=nearestVertex.getZvalue();
                 int z1=v.getZvalue();
                 if(z0<z1){
